@@ -2,7 +2,10 @@ package fr.cs.ontoeventb.pivotmodel;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -10,6 +13,7 @@ import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.*;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.xtext.resource.SaveOptions;
 import org.eclipse.xtext.resource.XtextResource;
 import org.eclipse.xtext.util.*;
 import org.eclipse.xtext.validation.*;
@@ -34,6 +38,12 @@ public class DSLTest {
 		Resource resource = resourceSet.createResource(URI.createURI(name));
 		resource.load(new StringInputStream(text), null);
 		return (XtextResource) resource;
+	}
+
+	private static String format(Resource resource) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		resource.save(out, SaveOptions.newBuilder().format().getOptions().toOptionsMap());
+		return out.toString();
 	}
 
 	private static List<Issue> validate(XtextResource resource) {
@@ -77,5 +87,37 @@ public class DSLTest {
 		assertEquals(1, issues.size());
 		assertTrue(issues.get(0).isSyntaxError());
 		assertEquals(2, issues.get(0).getLineNumber().intValue());
+	}
+
+	@Test
+	public void format() throws IOException {
+		String text = Files.readString(Path.of("example/src/Family.pm"));
+		assertEquals(text, format(parse("Messy.pm", text.replaceAll("\\s+", "  "))));
+		assertEquals(text, format(parse("Family2.pm", text)));
+	}
+
+	@Test
+	public void serialize() throws IOException {
+		PivotmodelFactory factory = PivotmodelFactory.eINSTANCE;
+		Ontology zoo = factory.createOntology();
+		Concept animal = factory.createConcept();
+		Datatype label = factory.createDatatype();
+		Property name = factory.createProperty();
+		zoo.setName("Zoo");
+		animal.setName("Animal");
+		label.setName("Label");
+		label.setBasedOn(BasicType.STRING);
+		name.setName("name");
+		name.setFunctional(true);
+		name.setDomain(animal);
+		name.setRange(label);
+		zoo.getTypes().addAll(List.of(animal, label));
+		zoo.getProperties().add(name);
+		Resource resource = resourceSet.createResource(URI.createURI("Zoo.pm"));
+		resource.getContents().add(zoo);
+		String text = format(resource);
+		assertEquals("Ontology Zoo {\n\tConcept Animal { }\n\tDatatype Label { basedOn STRING }\n"
+				+ "\tProperty name { functional domain Animal range Label }\n}\n", text);
+		assertTrue(EcoreUtil.equals(zoo, parse("Copy.pm", text).getContents().get(0)));
 	}
 }

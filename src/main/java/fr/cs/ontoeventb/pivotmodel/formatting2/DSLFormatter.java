@@ -3,22 +3,29 @@
  */
 package fr.cs.ontoeventb.pivotmodel.formatting2;
 
+import com.google.common.collect.Iterables;
+
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xtext.formatting2.AbstractJavaFormatter;
 import org.eclipse.xtext.formatting2.IFormattableDocument;
+import org.eclipse.xtext.formatting2.regionaccess.ISemanticRegion;
 import pivotmodel.Ontology;
-import pivotmodel.Property;
-import pivotmodel.Type;
+import pivotmodel.PivotmodelPackage;
 
 public class DSLFormatter extends AbstractJavaFormatter {
 
 	protected void format(Ontology ontology, IFormattableDocument doc) {
-		// TODO: format HiddenRegions around keywords, attributes, cross references, etc. 
-		for (Type type : ontology.getTypes()) {
-			doc.format(type);
-		}
-		for (Property property : ontology.getProperties()) {
-			doc.format(property);
+		ISemanticRegion open = regionFor(ontology).keyword("{");
+		ISemanticRegion close = regionFor(ontology).keyword("}");
+		doc.surround(regionFor(ontology).feature(PivotmodelPackage.Literals.ONTOLOGY__NAME), this::oneSpace);
+		doc.interior(open, close, this::indent);
+		doc.prepend(close, this::newLine);
+		doc.append(close, this::newLine);
+		for (EObject definition : ontology.eContents()) {
+			doc.prepend(definition, this::newLine);
+			for (ISemanticRegion region : Iterables.skip(semanticRegions(definition), 1)) {
+				doc.prepend(region, region.getText().equals(",") ? this::noSpace : this::oneSpace);
+			}
 		}
 	}
-	
 }
