@@ -2,19 +2,18 @@ package fr.cs.ontoeventb.pivotmodel;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.*;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
-import org.eclipse.xtext.resource.SaveOptions;
-import org.eclipse.xtext.resource.XtextResource;
+import org.eclipse.xtext.diagnostics.Diagnostic;
+import org.eclipse.xtext.generator.*;
+import org.eclipse.xtext.resource.*;
 import org.eclipse.xtext.util.*;
 import org.eclipse.xtext.validation.*;
 import org.junit.*;
@@ -23,15 +22,13 @@ import pivotmodel.*;
 
 public class DSLTest {
 
+	private static final String FAMILY = "example/src/Family.pm";
+
 	private final ResourceSet resourceSet = new ResourceSetImpl();
 
 	@BeforeClass
 	public static void setUp() {
 		DSLStandaloneSetup.doSetup();
-	}
-
-	private XtextResource family() {
-		return (XtextResource) resourceSet.getResource(URI.createFileURI("example/src/Family.pm"), true);
 	}
 
 	private XtextResource parse(String name, String text) throws IOException {
@@ -40,60 +37,53 @@ public class DSLTest {
 		return (XtextResource) resource;
 	}
 
+	private XtextResource family() {
+		return (XtextResource) resourceSet.getResource(URI.createFileURI(FAMILY), true);
+	}
+
+	private static Ontology root(Resource resource) {
+		return (Ontology) resource.getContents().get(0);
+	}
+
 	private static String format(Resource resource) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		resource.save(out, SaveOptions.newBuilder().format().getOptions().toOptionsMap());
 		return out.toString();
 	}
 
-	private static List<Issue> validate(XtextResource resource) {
-		return resource.getResourceServiceProvider().getResourceValidator().validate(resource, CheckMode.ALL, CancelIndicator.NullImpl);
+	private static List<String> validate(XtextResource resource) {
+		return resource.getResourceServiceProvider().getResourceValidator().validate(resource, CheckMode.ALL, CancelIndicator.NullImpl)
+				.stream().map(issue -> issue.getLineNumber() + " " + issue.getCode()).toList();
 	}
 
 	@Test
 	public void load() {
-		Ontology family = (Ontology) family().getContents().get(0);
-		List<Type> types = family.getTypes();
-		Property age = family.getProperties().get(0);
-		assertEquals("Family", family.getName());
-		assertEquals(4, types.size());
+		Ontology family = root(family());
+		assertEquals(4, family.getTypes().size());
 		assertEquals(2, family.getProperties().size());
-		assertEquals(List.of(types.get(0)), ((Concept) types.get(1)).getSubClassOf());
-		assertEquals(types.subList(0, 2), ((Concept) types.get(2)).getDisjointWith());
-		assertTrue(age.isFunctional());
-		assertSame(types.get(0), age.getDomain());
-		assertEquals(BasicType.NATURAL, ((Datatype) age.getRange()).getBasedOn());
-		assertSame(types.get(1), family.getProperties().get(1).getDomain());
+		assertTrue(family.getProperties().get(0).isFunctional());
 		assertEquals(Map.of(), EcoreUtil.UnresolvedProxyCrossReferencer.find(resourceSet));
 	}
 
 	@Test
 	public void link() throws IOException {
-		Type person = ((Ontology) family().getContents().get(0)).getTypes().get(0);
-		Ontology robots = (Ontology) parse("Robots.pm", "Ontology Robots { Concept Android { subClassOf \"Family.Person\" } }").getContents().get(0);
-		assertSame(person, ((Concept) robots.getTypes().get(0)).getSubClassOf().get(0));
+		Concept android = (Concept) root(parse("Robots.pm", "Ontology Robots { Concept Android { subClassOf \"Family.Person\" } }")).getTypes().get(0);
+		assertEquals(List.of(root(family()).getTypes().get(0)), android.getSubClassOf());
 	}
 
 	@Test
 	public void validate() throws IOException {
 		assertEquals(List.of(), validate(family()));
-		List<Issue> issues = validate(parse("Bad.pm", "Ontology Bad {\n\tConcept A { subClassOf B }\n\tConcept A { }\n}\n"));
-		assertEquals(2, issues.size());
-		assertEquals("Couldn't resolve reference to Concept 'B'.", issues.get(0).getMessage());
-		assertEquals(2, issues.get(0).getLineNumber().intValue());
-		assertTrue(issues.get(1).getMessage().startsWith("The ID 'A' of"));
-		assertEquals(3, issues.get(1).getLineNumber().intValue());
-		issues = validate(parse("Broken.pm", "Ontology Broken {\n\tConcept { }\n}\n"));
-		assertEquals(1, issues.size());
-		assertTrue(issues.get(0).isSyntaxError());
-		assertEquals(2, issues.get(0).getLineNumber().intValue());
+		assertEquals(List.of("2 " + Diagnostic.LINKING_DIAGNOSTIC, "3 org.eclipse.emf.ecore.12"), // EObjectValidator.EOBJECT__UNIQUE_ID
+				validate(parse("Bad.pm", "Ontology Bad {\n\tConcept A { subClassOf B }\n\tConcept A { }\n}\n")));
+		assertEquals(List.of("2 " + Diagnostic.SYNTAX_DIAGNOSTIC), validate(parse("Broken.pm", "Ontology Broken {\n\tConcept { }\n}\n")));
 	}
 
 	@Test
 	public void format() throws IOException {
-		String text = Files.readString(Path.of("example/src/Family.pm"));
+		String text = Files.readString(Path.of(FAMILY));
 		assertEquals(text, format(parse("Messy.pm", text.replaceAll("\\s+", "  "))));
-		assertEquals(text, format(parse("Family2.pm", text)));
+		assertEquals(text, format(family()));
 	}
 
 	@Test
@@ -113,11 +103,21 @@ public class DSLTest {
 		name.setRange(label);
 		zoo.getTypes().addAll(List.of(animal, label));
 		zoo.getProperties().add(name);
-		Resource resource = resourceSet.createResource(URI.createURI("Zoo.pm"));
-		resource.getContents().add(zoo);
-		String text = format(resource);
+		resourceSet.createResource(URI.createURI("Zoo.pm")).getContents().add(zoo);
+		String text = format(zoo.eResource());
 		assertEquals("Ontology Zoo {\n\tConcept Animal { }\n\tDatatype Label { basedOn STRING }\n"
 				+ "\tProperty name { functional domain Animal range Label }\n}\n", text);
-		assertTrue(EcoreUtil.equals(zoo, parse("Copy.pm", text).getContents().get(0)));
+		assertTrue(EcoreUtil.equals(zoo, root(parse("Copy.pm", text))));
+	}
+
+	@Test
+	public void generate() throws IOException {
+		XtextResource family = family();
+		InMemoryFileSystemAccess fsa = new InMemoryFileSystemAccess();
+		family.getResourceServiceProvider().get(GeneratorDelegate.class).generate(family, fsa, new GeneratorContext());
+		assertEquals("context Family\nsets Thing String\nconstants Person Parent Robot Age age hasChild\naxioms\n"
+				+ "\t@axm1 Person ⊆ Thing\n\t@axm2 Parent ⊆ Thing\n\t@axm3 Parent ⊆ Person\n\t@axm4 Robot ⊆ Thing\n"
+				+ "\t@axm5 Robot ∩ Person = ∅\n\t@axm6 Robot ∩ Parent = ∅\n\t@axm7 Age = ℕ\n\t@axm8 age ∈ Person ⇸ Age\n"
+				+ "\t@axm9 hasChild ∈ Parent ↔ Person\nend\n", fsa.readTextFile("Family.eventb").toString());
 	}
 }
