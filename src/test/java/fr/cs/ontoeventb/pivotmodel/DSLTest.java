@@ -82,7 +82,7 @@ public class DSLTest {
 	@Test
 	public void format() throws IOException {
 		String text = Files.readString(Path.of(FAMILY));
-		assertEquals(text, format(parse("Messy.pm", text.replaceAll("\\s+", "  "))));
+		assertEquals(text, format(parse("Messy.pm", ("\n" + text).replaceAll("\\s+", "  "))));
 		assertEquals(text, format(family()));
 	}
 

@@ -15,6 +15,7 @@ public class DSLFormatter extends AbstractJavaFormatter {
 		ISemanticRegion close = regionFor(ontology).keyword("}");
 		doc.surround(regionFor(ontology).feature(PivotmodelPackage.Literals.ONTOLOGY__NAME), this::oneSpace);
 		doc.interior(regionFor(ontology).keyword("{"), close, this::indent);
+		doc.prepend(ontology, this::noSpace);
 		doc.surround(close, this::newLine);
 		for (EObject definition : ontology.eContents()) {
 			doc.prepend(definition, this::newLine);
