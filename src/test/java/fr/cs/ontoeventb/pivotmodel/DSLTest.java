@@ -10,7 +10,7 @@ import java.util.*;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.*;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.util.*;
 import org.eclipse.xtext.diagnostics.Diagnostic;
 import org.eclipse.xtext.generator.*;
 import org.eclipse.xtext.resource.*;
@@ -74,7 +74,7 @@ public class DSLTest {
 	@Test
 	public void validate() throws IOException {
 		assertEquals(List.of(), validate(family()));
-		assertEquals(List.of("2 " + Diagnostic.LINKING_DIAGNOSTIC, "3 org.eclipse.emf.ecore.12"), // EObjectValidator.EOBJECT__UNIQUE_ID
+		assertEquals(List.of("2 " + Diagnostic.LINKING_DIAGNOSTIC, "3 " + EObjectValidator.DIAGNOSTIC_SOURCE + "." + EObjectValidator.EOBJECT__UNIQUE_ID),
 				validate(parse("Bad.pm", "Ontology Bad {\n\tConcept A { subClassOf B }\n\tConcept A { }\n}\n")));
 		assertEquals(List.of("2 " + Diagnostic.SYNTAX_DIAGNOSTIC), validate(parse("Broken.pm", "Ontology Broken {\n\tConcept { }\n}\n")));
 	}
